@@ -1,0 +1,4 @@
+package com.ralretra.arabic.model;
+
+public class City {
+}
