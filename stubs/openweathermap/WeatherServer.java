@@ -26,9 +26,9 @@ public class WeatherServer {
         server.createContext("/data/2.5/", exchange -> {
             String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
             String[] city = cities.get(query.replaceFirst("^q=([^&]*).*", "$1").toLowerCase());
-            String body = "{\"cod\":\"404\",\"message\":\"city not found\"}";
+            String body = "{\"cod\":\"404\"}";
             if (city != null && exchange.getRequestURI().getPath().endsWith("/weather")) {
-                body = "{\"cod\":200,\"name\":\"" + city[0] + "\"}";
+                body = "{\"cod\":200}";
             } else if (city != null) {
                 List<String> days = new ArrayList<>();
                 for (int i = 1; i + 2 < city.length; i += 3) {
@@ -50,10 +50,9 @@ public class WeatherServer {
         return server;
     }
 
-    // Celsius in the asked units: metric, imperial, else kelvin
+    // Celsius in the asked units: metric, else imperial
     static double convert(String celsius, String query) {
         double c = Double.parseDouble(celsius);
-        return query.contains("units=metric") ? c
-                : query.contains("units=imperial") ? c * 9 / 5 + 32 : c + 273.15;
+        return query.contains("units=metric") ? c : c * 9 / 5 + 32;
     }
 }

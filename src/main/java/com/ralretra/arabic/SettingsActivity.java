@@ -117,8 +117,8 @@ public class SettingsActivity extends SherlockActivity {
                 startActivity(new Intent(context, MainActivity.class));
                 finish();
             } else {
-                Toast.makeText(context, R.string.city_not_found,
-                        Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, code == 0 ? R.string.no_internet
+                        : R.string.city_not_found, Toast.LENGTH_SHORT).show();
             }
 
         }

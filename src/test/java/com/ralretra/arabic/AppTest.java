@@ -90,6 +90,14 @@ public class AppTest {
     }
 
     @Test
+    public void failedLookupSaysNoInternet() {
+        server.stop(0);
+        submit(setupActivity(IntroActivity.class), "Cairo");
+        assertEquals(context.getString(R.string.no_internet),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void savedCityGoesStraightToTheMainScreen() {
         Utils.setLastCityData("Cairo", context);
         assertWentTo(MainActivity.class, setupActivity(IntroActivity.class));

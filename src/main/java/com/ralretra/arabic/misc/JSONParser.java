@@ -1,6 +1,7 @@
 package com.ralretra.arabic.misc;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -8,9 +9,12 @@ import org.json.JSONObject;
 
 public class JSONParser {
 
-    // The JSON body of a GET on the url, null when the request fails
+    // The body of a GET on the url, an error's too; null on failure
     public JSONObject getJSONFromUrl(String url) {
-        try (InputStream in = new URL(url).openStream()) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            InputStream in = http.getResponseCode() < 400 ? http.getInputStream()
+                    : http.getErrorStream();
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A")
                     .next());
         } catch (Exception e) {
