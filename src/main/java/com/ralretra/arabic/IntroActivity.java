@@ -55,7 +55,7 @@ public class IntroActivity extends SherlockActivity {
 
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 findCity(input.getText().toString());
             }
         });
@@ -110,8 +110,8 @@ public class IntroActivity extends SherlockActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progress.dismiss();
 
             if (code == 200) {

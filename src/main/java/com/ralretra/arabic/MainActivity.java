@@ -89,7 +89,7 @@ public class MainActivity extends SherlockActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progress.dismiss();
             list.setAdapter(new WeatherNextAdapter(context, R.layout.row,
                     weatherdata));

@@ -53,7 +53,7 @@ public class SettingsActivity extends SherlockActivity {
 
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 findCity(input.getText().toString());
             }
         });
@@ -108,8 +108,8 @@ public class SettingsActivity extends SherlockActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progress.dismiss();
 
             if (code == 200) {
