@@ -47,9 +47,9 @@ public class WeatherNextAdapter extends ArrayAdapter<WeatherNext> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(row, parent, false);
 
-        TextView row_day = (TextView) view.findViewById(R.id.row_day);
-        TextView row_temp = (TextView) view.findViewById(R.id.row_temp);
-        ImageView row_img = (ImageView) view.findViewById(R.id.row_img);
+        TextView row_day = view.findViewById(R.id.row_day);
+        TextView row_temp = view.findViewById(R.id.row_temp);
+        ImageView row_img = view.findViewById(R.id.row_img);
 
         Typeface font = Typeface.createFromAsset(context.getAssets(),
                 "fonts/Ubuntu-R.ttf");
