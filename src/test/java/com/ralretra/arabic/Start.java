@@ -17,8 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-// The app's start in Robolectric, with the weather stand-in:
-// mvn test -Dtest=Start -Dcity=Cairo
+// The app's start: mvn test -Dtest=Start -Dcity=Cairo
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
