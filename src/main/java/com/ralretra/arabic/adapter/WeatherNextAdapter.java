@@ -100,25 +100,25 @@ public class WeatherNextAdapter extends ArrayAdapter<WeatherNext> {
         String weekDay = null;
 
         switch (i) {
-        case 2:
+        case Calendar.MONDAY:
             weekDay = context.getString(R.string.monday);
             break;
-        case 3:
+        case Calendar.TUESDAY:
             weekDay = context.getString(R.string.tuesday);
             break;
-        case 4:
+        case Calendar.WEDNESDAY:
             weekDay = context.getString(R.string.wednesday);
             break;
-        case 5:
+        case Calendar.THURSDAY:
             weekDay = context.getString(R.string.thursday);
             break;
-        case 6:
+        case Calendar.FRIDAY:
             weekDay = context.getString(R.string.friday);
             break;
-        case 7:
+        case Calendar.SATURDAY:
             weekDay = context.getString(R.string.saturday);
             break;
-        case 1:
+        case Calendar.SUNDAY:
             weekDay = context.getString(R.string.sunday);
             break;
 
